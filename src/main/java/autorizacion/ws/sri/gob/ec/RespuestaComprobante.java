@@ -1,0 +1,4 @@
+package autorizacion.ws.sri.gob.ec;
+
+public class RespuestaComprobante {
+}

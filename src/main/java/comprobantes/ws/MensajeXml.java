@@ -1,0 +1,13 @@
+package comprobantes.ws;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+public class MensajeXml {
+
+    protected String mensaje;
+
+    public String getMensaje() { return mensaje; }
+    public void setMensaje(String value) { mensaje = value; }
+}
