@@ -2,17 +2,12 @@ package comprobantes.ws.aut;
 
 import java.util.ArrayList;
 import java.util.List;
-import javax.xml.bind.annotation.XmlAccessType;
-import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlSchemaType;
 import javax.xml.datatype.XMLGregorianCalendar;
 
-@XmlAccessorType(XmlAccessType.FIELD)
 public class Autorizacion {
 
     protected String estado;
     protected String numeroAutorizacion;
-    @XmlSchemaType(name = "dateTime")
     protected XMLGregorianCalendar fechaAutorizacion;
     protected Mensajes mensajes;
 
@@ -25,14 +20,10 @@ public class Autorizacion {
     public Mensajes getMensajes() { return mensajes; }
     public void setMensajes(Mensajes value) { mensajes = value; }
 
-    @XmlAccessorType(XmlAccessType.FIELD)
     public static class Mensajes {
 
-        protected List<MensajeXml> mensaje;
+        protected List<MensajeXml> mensaje = new ArrayList<>();
 
-        public List<MensajeXml> getMensaje() {
-            if (mensaje == null) mensaje = new ArrayList<>();
-            return mensaje;
-        }
+        public List<MensajeXml> getMensaje() { return mensaje; }
     }
 }

@@ -19,11 +19,8 @@ public class Comprobante {
     @XmlAccessorType(XmlAccessType.FIELD)
     public static class Mensajes {
 
-        protected List<Mensaje> mensaje;
+        protected List<Mensaje> mensaje = new ArrayList<>();
 
-        public List<Mensaje> getMensaje() {
-            if (mensaje == null) mensaje = new ArrayList<>();
-            return mensaje;
-        }
+        public List<Mensaje> getMensaje() { return mensaje; }
     }
 }

@@ -19,11 +19,8 @@ public class RespuestaSolicitud {
     @XmlAccessorType(XmlAccessType.FIELD)
     public static class Comprobantes {
 
-        protected List<Comprobante> comprobante;
+        protected List<Comprobante> comprobante = new ArrayList<>();
 
-        public List<Comprobante> getComprobante() {
-            if (comprobante == null) comprobante = new ArrayList<>();
-            return comprobante;
-        }
+        public List<Comprobante> getComprobante() { return comprobante; }
     }
 }
