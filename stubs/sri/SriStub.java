@@ -147,6 +147,7 @@ public class SriStub {
         }).start();
     }
 
+    /** Pipes a CONNECT for a known host both ways to its server; refuses any other. */
     static void tunel(Socket c, Map<String, Integer> puertos) {
         try (c; InputStream in = c.getInputStream()) {
             String cabecera = "";
