@@ -165,7 +165,7 @@ public class Autorizacion {
         aut_nro = "";
         aut_msg = obtenerMensajeRespuesta(offenvioresponse);
         // si el envio offline no fue recibido se reintenta en linea
-        if (!aut_est.equals(ESTADO_RECIBIDA))
+        if (!ESTADO_RECIBIDA.equals(aut_est))
         {
             enviar(xmlFile);
         }
@@ -176,7 +176,7 @@ public class Autorizacion {
         //cadena final de mensaje
         StringBuilder mensajeDesplegableBuilder = new StringBuilder();
 
-        if (respuesta.getEstado().equals(ESTADO_DEVUELTA)) {
+        if (ESTADO_DEVUELTA.equals(respuesta.getEstado())) {
             for (recepcion.ws.sri.gob.ec.Comprobante comp : respuesta.getComprobantes().getComprobante()) {
                 mensajeDesplegableBuilder.append(comp.getClaveAcceso());
                 mensajeDesplegableBuilder.append("\n");
@@ -192,15 +192,12 @@ public class Autorizacion {
         return mensajeDesplegable;
     }
 
-    /**
-     * A malformed URL throws here, outside the try, and propagates to main.
-     */
     public void autorizar(String claveAcceso) throws IOException {
 
         String wsdLocation = lproduccion ? URL_WSDLP : URL_WSDL;
-        service = new AutorizacionComprobantesService(new URL(wsdLocation),
-                new QName("http://ec.gob.sri.ws.autorizacion", "AutorizacionComprobantesService"));
         try {
+                service = new AutorizacionComprobantesService(new URL(wsdLocation),
+                        new QName("http://ec.gob.sri.ws.autorizacion", "AutorizacionComprobantesService"));
                 AutorizacionComprobantes port = service.getAutorizacionComprobantesPort();
                 response = port.autorizacionComprobante(claveAcceso);
         } catch (Exception e) {

@@ -57,6 +57,9 @@ public class AutorizacionTest {
     @Test
     public void autorizarEnElServidorDelAmbiente() throws Exception {
         String clave = recibo();
+        String puerto = System.setProperty("https.proxyPort", "1");
+        assertEquals(List.of("null", "null", "null", "null"), correr(clave, "1", "2"));
+        System.setProperty("https.proxyPort", puerto);
         correr(clave, "1", "1");
         List<String> lineas = correr(clave, "1", "2");
         assertEquals(List.of("AUTORIZADO", clave), lineas.subList(0, 2));
