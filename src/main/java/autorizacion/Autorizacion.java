@@ -172,7 +172,6 @@ public class Autorizacion {
     }
 
     public static String obtenerMensajeRespuesta(recepcion.ws.sri.gob.ec.RespuestaSolicitud respuesta) {
-        String mensajeDesplegable;
         //cadena final de mensaje
         StringBuilder mensajeDesplegableBuilder = new StringBuilder();
 
@@ -188,8 +187,7 @@ public class Autorizacion {
                 mensajeDesplegableBuilder.append("\n");
             }
         }
-        mensajeDesplegable = mensajeDesplegableBuilder.toString();
-        return mensajeDesplegable;
+        return mensajeDesplegableBuilder.toString();
     }
 
     public void autorizar(String claveAcceso) throws IOException {
