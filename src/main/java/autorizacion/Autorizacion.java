@@ -102,12 +102,12 @@ public class Autorizacion {
 
     public void enviar(File xmlFile) {
 
-        String wsdLocation = lproduccion ? URL_ENVIO_WSDLP : URL_ENVIO_WSDL;
+        String wsdlLocation = lproduccion ? URL_ENVIO_WSDLP : URL_ENVIO_WSDL;
         // Cleared first so a failed call can never report an earlier run's answer.
         Autorizacion.envioresponse = null;
 
         try {
-                envioservice = new comprobantes.ws.RecepcionComprobantesService(new URL(wsdLocation),
+                envioservice = new comprobantes.ws.RecepcionComprobantesService(new URL(wsdlLocation),
                         new QName("http://ec.gob.sri.ws.recepcion", "RecepcionComprobantesService"));
                 comprobantes.ws.RecepcionComprobantes port = envioservice.getRecepcionComprobantesPort();
                 envioresponse = port.validarComprobante(archivoToByte(xmlFile));
@@ -144,10 +144,10 @@ public class Autorizacion {
      */
     public void enviarOffline(File xmlFile) {
 
-        String wsdLocation = lproduccion ? offURL_ENVIO_WSDLP : offURL_ENVIO_WSDL;
+        String wsdlLocation = lproduccion ? offURL_ENVIO_WSDLP : offURL_ENVIO_WSDL;
         offenvioresponse = null;
         try {
-            offenvioservice = new RecepcionComprobantesOfflineService(new URL(wsdLocation),
+            offenvioservice = new RecepcionComprobantesOfflineService(new URL(wsdlLocation),
                     new QName("http://ec.gob.sri.ws.recepcion", "RecepcionComprobantesOfflineService"));
             RecepcionComprobantesOffline port = offenvioservice.getRecepcionComprobantesOfflinePort();
 
@@ -192,9 +192,9 @@ public class Autorizacion {
 
     public void autorizar(String claveAcceso) throws IOException {
 
-        String wsdLocation = lproduccion ? URL_WSDLP : URL_WSDL;
+        String wsdlLocation = lproduccion ? URL_WSDLP : URL_WSDL;
         try {
-                service = new AutorizacionComprobantesService(new URL(wsdLocation),
+                service = new AutorizacionComprobantesService(new URL(wsdlLocation),
                         new QName("http://ec.gob.sri.ws.autorizacion", "AutorizacionComprobantesService"));
                 AutorizacionComprobantes port = service.getAutorizacionComprobantesPort();
                 response = port.autorizacionComprobante(claveAcceso);
