@@ -219,14 +219,14 @@ public class Autorizacion {
             aut_est = item.getEstado();
             aut_nro = item.getNumeroAutorizacion();
             aut_fec = item.getFechaAutorizacion().toString();
-            StringBuilder _msg = new StringBuilder();
+            StringBuilder msg = new StringBuilder();
 
             // Messages are joined with single spaces and leave a trailing space.
             for (comprobantes.ws.aut.MensajeXml mens : item.getMensajes().getMensaje()) {
-                _msg.append(mens.getMensaje());
-                _msg.append(" ");
+                msg.append(mens.getMensaje());
+                msg.append(" ");
             }
-            aut_msg = _msg.toString();
+            aut_msg = msg.toString();
         }
     }
 
